@@ -77,6 +77,7 @@ public class NetworkManager extends Service {
 							pingSuccessCnt = 0;
 							WifiTurnOffCnt = 0;
 						}else{
+							pingSuccessCnt = (byte) Integer.parseInt(sInform.getSysInform("pingSuccessCnt"));
 							WifiTurnOffCnt++;
 							pingSuccessCnt--;
 							// The counter drops by one per failed ping; only below -1 may Wi-Fi be
@@ -219,7 +220,7 @@ public class NetworkManager extends Service {
 		Runtime runtime = Runtime.getRuntime();
 		try
 		{
-			Process mIpAddrProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+			Process mIpAddrProcess = runtime.exec("/system/bin/ping -c 1 " + System.getProperty("wifimanager.ping.host", "8.8.8.8"));
 			int mExitValue = mIpAddrProcess.waitFor();
 			if(mExitValue==0){
 				isAvailable = true;
