@@ -64,9 +64,9 @@ public class MainActivityTest {
 	}
 
 	/** What the settings file holds, read as a new process would. */
-	String saved(String key) {
+	static String saved(String key) {
 		sInform.getInstance().clear();
-		sInform.ReadInformInternal(app);
+		sInform.ReadInformInternal(RuntimeEnvironment.getApplication());
 		return sInform.getSysInform(key);
 	}
 

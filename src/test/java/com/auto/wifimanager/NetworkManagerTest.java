@@ -59,8 +59,8 @@ public class NetworkManagerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	long nextRunSeconds() {
-		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+	static long nextRunSeconds() {
+		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
 		return Math.round((shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis()) / 1000.0);
 	}
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** BrReceiver and BluetoothReceiver, reached by broadcasts through the manifest's filters. */
@@ -46,17 +47,6 @@ public class ReceiversTest {
 		return shadowOf(app).getNextStartedService();
 	}
 
-	long nextRunSeconds() {
-		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		return Math.round((shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis()) / 1000.0);
-	}
-
-	String saved(String key) {
-		sInform.getInstance().clear();
-		sInform.ReadInformInternal(app);
-		return sInform.getSysInform(key);
-	}
-
 	@Test
 	public void job12_bootStartsNetworkManagerOnlyWhenAServiceIsOn() {
 		sInform.WriteFileInternal(app, "TurnOffServiceCheck", "false");
@@ -75,9 +65,9 @@ public class ReceiversTest {
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
 		broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		assertEquals("0", saved("WifiTurnOffCnt"));
-		assertEquals("0", saved("pingSuccessCnt"));
-		assertEquals(10, nextRunSeconds());
+		assertEquals("0", MainActivityTest.saved("WifiTurnOffCnt"));
+		assertEquals("0", MainActivityTest.saved("pingSuccessCnt"));
+		assertEquals(10, NetworkManagerTest.nextRunSeconds());
 	}
 
 	@Test
@@ -85,14 +75,14 @@ public class ReceiversTest {
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		wifi.setWifiEnabled(true);
 		broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		assertEquals(1, nextRunSeconds());
+		assertEquals(1, NetworkManagerTest.nextRunSeconds());
 		wifi.setWifiEnabled(false);
 		broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		assertEquals(12, nextRunSeconds());
+		assertEquals(12, NetworkManagerTest.nextRunSeconds());
 	}
 
 	Intent acl(String action, String name) {
-		BluetoothDevice device = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
 		shadowOf(device).setName(name);
 		return new Intent(action).putExtra(BluetoothDevice.EXTRA_DEVICE, device);
 	}
@@ -111,8 +101,7 @@ public class ReceiversTest {
 		broadcast(acl(BluetoothDevice.ACTION_ACL_CONNECTED, "Car"));
 		assertFalse(wifi.isWifiEnabled());
 		assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
-		assertEquals("0", saved("WifiTurnOffCnt"));
-		while (started() != null) { }
+		assertEquals("0", MainActivityTest.saved("WifiTurnOffCnt"));
 		broadcast(acl(BluetoothDevice.ACTION_ACL_DISCONNECTED, "Headset"));
 		assertEquals(NetworkManager.class.getName(), started().getComponent().getClassName());
 	}
