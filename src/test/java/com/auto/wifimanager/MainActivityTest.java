@@ -78,8 +78,9 @@ public class MainActivityTest {
 		((CompoundButton) a.findViewById(id)).setChecked(on);
 	}
 
-	ShadowAlarmManager.ScheduledAlarm alarm() {
-		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+	static ShadowAlarmManager.ScheduledAlarm alarm() {
+		return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE))
+				.peekNextScheduledAlarm();
 	}
 
 	boolean enabled(Class<?> receiver) {
@@ -272,11 +273,10 @@ public class MainActivityTest {
 		assertEquals("true", saved("SoundEffect"));
 	}
 
-	WifiConfiguration network(String ssid) {
+	void network(String ssid) {
 		WifiConfiguration c = new WifiConfiguration();
 		c.SSID = "\"" + ssid + "\"";
-		c.networkId = wifi.addNetwork(c);
-		return c;
+		wifi.addNetwork(c);
 	}
 
 	@Test
@@ -288,9 +288,7 @@ public class MainActivityTest {
 		MainActivity a = open();
 		a.findViewById(R.id.button_clean).performClick();
 		AlertDialog choose = dialog();
-		String[] listed = new String[3];
-		for (int i = 0; i < 3; i++) listed[i] = "" + choose.getListView().getAdapter().getItem(i);
-		shadowOf(choose).clickOnItem(Arrays.asList(listed).indexOf("\"Shop\""));
+		shadowOf(choose).clickOnItem(items(choose).indexOf("\"Shop\""));
 		ok();
 		assertEquals("\"Cafe\"\n", shadowOf(dialog()).getMessage().toString());
 		ok();

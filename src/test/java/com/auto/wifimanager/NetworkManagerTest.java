@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -60,8 +59,7 @@ public class NetworkManagerTest {
 	}
 
 	static long nextRunSeconds() {
-		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-		return Math.round((shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis()) / 1000.0);
+		return Math.round((MainActivityTest.alarm().getTriggerAtMs() - System.currentTimeMillis()) / 1000.0);
 	}
 
 	void wifiOn(int activeType, int rssi, boolean screenOn) {

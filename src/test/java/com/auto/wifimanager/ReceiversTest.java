@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -100,7 +99,7 @@ public class ReceiversTest {
 		assertTrue(wifi.isWifiEnabled());
 		broadcast(acl(BluetoothDevice.ACTION_ACL_CONNECTED, "Car"));
 		assertFalse(wifi.isWifiEnabled());
-		assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+		assertNull(MainActivityTest.alarm());
 		assertEquals("0", MainActivityTest.saved("WifiTurnOffCnt"));
 		broadcast(acl(BluetoothDevice.ACTION_ACL_DISCONNECTED, "Headset"));
 		assertEquals(NetworkManager.class.getName(), started().getComponent().getClassName());
