@@ -56,6 +56,7 @@ public class BluetoothReceiver extends BroadcastReceiver
 		    		if( sInform.getSysInform("SoundEffect").equals("true"))
 		    		{
 		    			MediaPlayer mPlayer = MediaPlayer.create(context, R.raw.wifioff);		    			
+		    			mPlayer.setOnCompletionListener(mp -> mp.release());
 		    			mPlayer.start();
 		    		}
 		    		

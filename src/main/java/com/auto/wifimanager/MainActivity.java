@@ -443,6 +443,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		case R.id.button_clean:
 			WifiManager mwifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		    List<WifiConfiguration> netList = mwifiManager.getConfiguredNetworks();
+		    // With Wi-Fi off the list may be null; then the tap does nothing.
+		    if(netList == null) break;
 		    SSIDInform.ReadInformInternal(mContext);	    
 		    int RegisteredList =SSIDInform.getInstance().size();	    
 		    Set <String> RegisteredSSIdArrayList = SSIDInform.getInstance().keySet();

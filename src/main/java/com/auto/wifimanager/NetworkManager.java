@@ -93,6 +93,7 @@ public class NetworkManager extends Service {
 									wifiManager.startScan();
 									if (sInform.getSysInform("SoundEffect").equals("true")) {
 										MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.wifioffping);
+										mPlayer.setOnCompletionListener(mp -> mp.release());
 										mPlayer.start();
 									}
 
@@ -128,6 +129,7 @@ public class NetworkManager extends Service {
 							wifiManager.startScan();
 							if (sInform.getSysInform("SoundEffect").equals("true")) {
 								MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.wifioff);
+								mPlayer.setOnCompletionListener(mp -> mp.release());
 								mPlayer.start();
 							}
 						}else{
@@ -170,11 +172,13 @@ public class NetworkManager extends Service {
 											.equals("true")) {
 										MediaPlayer mPlayer = MediaPlayer
 												.create(this, R.raw.wifion);
+										mPlayer.setOnCompletionListener(mp -> mp.release());
 									mPlayer.start();
 									}
 									List<WifiConfiguration> list = wifiManager
 											.getConfiguredNetworks();
-									for (WifiConfiguration config : list) {
+									// While Wi-Fi is still coming on the list may be null.
+									if (list != null) for (WifiConfiguration config : list) {
 										// Configured SSIDs are held in double quotes, so the
 										// scanned SSID is wrapped before comparing.
 										if (config.SSID.equals("\""
@@ -222,6 +226,7 @@ public class NetworkManager extends Service {
 		{
 			Process mIpAddrProcess = runtime.exec("/system/bin/ping -c 1 " + System.getProperty("wifimanager.ping.host", "8.8.8.8"));
 			int mExitValue = mIpAddrProcess.waitFor();
+			mIpAddrProcess.destroy();
 			if(mExitValue==0){
 				isAvailable = true;
 			}

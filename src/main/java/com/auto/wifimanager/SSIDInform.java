@@ -35,13 +35,12 @@ public class SSIDInform extends HashMap<String, String>{
 	@SuppressWarnings("unchecked")
 	static boolean ReadInformInternal(Context context){
 		boolean check=false;
-		File file2 = context.getDir("SSIDInform.txt", context.MODE_PRIVATE);
+		File file2 = context.getFileStreamPath("SSIDInform.txt");
 		String strrr = file2.getAbsolutePath();
 		File file = new File (strrr);
 		if(file.exists()){
-			try {
-	            FileInputStream fis = context.openFileInput("SSIDInform.txt");
-	            ObjectInputStream ois = new ObjectInputStream(fis);
+			try (FileInputStream fis = context.openFileInput("SSIDInform.txt");
+	            ObjectInputStream ois = new ObjectInputStream(fis)) {
 	            // The map is cleared only after the stream opens; if readObject then fails, the
 	            // map stays empty and false is returned.
 	            getInstance().clear();

@@ -32,12 +32,10 @@ public class sInform extends HashMap<String, String>{
 	
 	@SuppressWarnings("unchecked")
 	static boolean ReadInformInternal(Context context){
-		try {
-			FileInputStream fis = context.openFileInput("sysinform.txt");
-			ObjectInputStream ois = new ObjectInputStream(fis);
+		try (FileInputStream fis = context.openFileInput("sysinform.txt");
+				ObjectInputStream ois = new ObjectInputStream(fis)) {
 			getInstance().clear();
 			getInstance().putAll((Map<String, String>)ois.readObject());
-			ois.close();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();

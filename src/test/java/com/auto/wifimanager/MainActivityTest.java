@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -296,6 +297,14 @@ public class MainActivityTest {
 		for (WifiConfiguration c : wifi.getConfiguredNetworks()) left.add(c.SSID);
 		assertEquals(2, left.size());
 		assertTrue(left.contains("\"Home\"") && left.contains("\"Shop\""));
+	}
+
+	@Test
+	@Config(shadows = NetworkManagerTest.ShadowWifiStillOff.class)
+	public void cleanOpensNothingWhileWifiListsNoNetworks() throws Exception {
+		MainActivity a = open();
+		a.findViewById(R.id.button_clean).performClick();
+		assertNull(dialog());
 	}
 
 	@Test

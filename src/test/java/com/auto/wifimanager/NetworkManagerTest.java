@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,10 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 10 and 11: each run is NetworkManager started as the alarm starts it. */
@@ -133,6 +138,24 @@ public class NetworkManagerTest {
 		assertEquals("AP : Home", ShadowToast.getTextOfLatestToast());
 		assertEquals(10000, nextRunSeconds());
 		assertTrue(shadowOf(wifi).getLastEnabledNetwork().second);
+	}
+
+	/** While Wi-Fi is off or still coming on, the platform may give no list of configured networks. */
+	@Implements(WifiManager.class)
+	public static class ShadowWifiStillOff extends ShadowWifiManager {
+		@Implementation
+		protected List<WifiConfiguration> getConfiguredNetworks() {
+			return null;
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowWifiStillOff.class)
+	public void wifiComesOnBeforeItListsItsConfiguredNetworks() {
+		registeredHomeInRange("00:11:22:33:44:55");
+		run();
+		assertTrue(wifi.isWifiEnabled());
+		assertEquals("AP : Home", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
