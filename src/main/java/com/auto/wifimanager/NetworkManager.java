@@ -29,7 +29,6 @@ public class NetworkManager extends Service {
 	 */
 	int interval = 20;
 	short WifiTurnOffCnt;
-	int a;
 	byte pingSuccessCnt;
 
 	private Handler mHandler;
@@ -68,12 +67,12 @@ public class NetworkManager extends Service {
 				ConnectivityManager conMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo netInfo = conMan.getActiveNetworkInfo();
 				// Applies when Wi-Fi carries the active network or no network is active.
-				if (netInfo == null || netInfo.getType() == conMan.TYPE_WIFI) {
+				if (netInfo == null || netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 					// Below -85 dBm the link is treated as weak and tested with a ping.
 					if(wifiManager.getConnectionInfo().getRssi()<-85){
 
 						wifiManager.startScan();
-						if(executeCammand()) {
+						if(executeCommand()) {
 							pingSuccessCnt = 0;
 							WifiTurnOffCnt = 0;
 						}else{
@@ -218,7 +217,7 @@ public class NetworkManager extends Service {
         
     }
 
-	private boolean executeCammand()
+	private boolean executeCommand()
 	{
 		boolean isAvailable=false;
 		Runtime runtime = Runtime.getRuntime();
