@@ -29,15 +29,13 @@ public class SSIDInform extends HashMap<String, String>{
     
 	public static String getSysInform(String key){
 		// A missing key yields "n", never null.
-		return (String)((getInstance().get(key)!=null)? getInstance().get(key) : "n");
+		return (getInstance().get(key)!=null)? getInstance().get(key) : "n";
 	}
 	
 	@SuppressWarnings("unchecked")
 	static boolean ReadInformInternal(Context context){
 		boolean check=false;
-		File file2 = context.getFileStreamPath("SSIDInform.txt");
-		String strrr = file2.getAbsolutePath();
-		File file = new File (strrr);
+		File file = context.getFileStreamPath("SSIDInform.txt");
 		if(file.exists()){
 			try (FileInputStream fis = context.openFileInput("SSIDInform.txt");
 	            ObjectInputStream ois = new ObjectInputStream(fis)) {
