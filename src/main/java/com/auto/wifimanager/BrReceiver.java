@@ -46,8 +46,8 @@ public class BrReceiver extends BroadcastReceiver {
 				
 				new SetSchedule(context, NetworkManager.class);
 				
-		    	// Wi-Fi is on but not the active network; a disabled radio gets a scan and the 12
-		    	// schedule instead.
+		    	// Wi-Fi is on but not the active network; a disabled radio gets a scan and the
+		    	// 12-second schedule instead.
 		    	if(mWifiManager.isWifiEnabled())
 		    	{
 		    		new SetSchedule(context, NetworkManager.class, 1);

@@ -231,10 +231,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		}
 	}       	 
 	// for registering,removing receiver 
-	public void ReceiverSwitch(boolean isChecked, Class<?> address){        	   
+	public void ReceiverSwitch(boolean isChecked, Class<?> receiverClass){        	   
        // Enables or disables the manifest-declared receiver component; DONT_KILL_APP keeps the
        // running process alive through the change.
-       ComponentName receiver = new ComponentName(mContext, address);
+       ComponentName receiver = new ComponentName(mContext, receiverClass);
        PackageManager pm = mContext.getPackageManager();      	
        if(isChecked){
     	   pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);                      	  
@@ -378,8 +378,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		        builderSingle.setIcon(R.drawable.twitt_delete);
 		        builderSingle.setTitle("\n");
 		        final ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<String>(MainActivity.this, android.R.layout.select_dialog_singlechoice);
-				for(Object i: SSIDInform.getInstance().keySet()){ //load the SSIDList on the arrayAdapter
-					arrayAdapter2.add(i+"");
+				for(String i: SSIDInform.getInstance().keySet()){ //load the SSIDList on the arrayAdapter
+					arrayAdapter2.add(i);
 				}
 				builderSingle.setNegativeButton("cancel",new DialogInterface.OnClickListener() {
 		                   public void onClick(DialogInterface dialog,int which) {                        
@@ -425,12 +425,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			}else{				
 			
 				Editable editTextField = et1.getText();//name field 
-				// An empty name and a name of a single space are not saved; any other text, even "
-				// ", is stored.
+				// An empty name and a name of a single space are not saved; any other text, even two
+				// spaces, is stored.
 				if(!editTextField.toString().equals("") && !editTextField.toString().equals(" ")){
 	    			   sInform.WriteFileInternal(mContext,"BluetoothDeviceName",editTextField.toString());
 	    			   if(sInform.getInstance().get("BluetoothDeviceName")!=null){
-		    			   TextView_BTDeviceName.setText((String)sInform.getInstance().get("BluetoothDeviceName"));
+		    			   TextView_BTDeviceName.setText(sInform.getInstance().get("BluetoothDeviceName"));
 	    			   }else{
 	    				   TextView_BTDeviceName.setText("Input Failed"); 
 	    			   }	    			   
@@ -446,8 +446,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		    // With Wi-Fi off the list may be null; then the tap does nothing.
 		    if(netList == null) break;
 		    SSIDInform.ReadInformInternal(mContext);	    
-		    int RegisteredList =SSIDInform.getInstance().size();	    
-		    Set <String> RegisteredSSIdArrayList = SSIDInform.getInstance().keySet();
+		    Set <String> RegisteredSSIDs = SSIDInform.getInstance().keySet();
 		    
 		    // ssid, netId and isSelected are parallel arrays indexed like netList, so index k in
 		    // the dialog maps to netId[k].
@@ -460,7 +459,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		 
 		    for(WifiConfiguration i : netList ){
 		    	boolean check = false;
-		    	for(String str: RegisteredSSIdArrayList){
+		    	for(String str: RegisteredSSIDs){
 		    		// Configured networks report their SSID in double quotes, so a registered name
 		    		// is wrapped the same way. Example: registered Home matches the configured
 		    		// value "Home" with its quotes.
