@@ -105,7 +105,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job1_firstRunSavesDefaultsAndShowsServicesOff() throws Exception {
+	public void firstRunSavesDefaultsAndShowsServicesOff() throws Exception {
 		MainActivity a = open();
 		assertEquals("false", saved("TurnOffServiceCheck"));
 		assertEquals("false", saved("ByBluetooth"));
@@ -138,7 +138,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job2_wifiOffServiceSwitch() throws Exception {
+	public void wifiOffServiceSwitch() throws Exception {
 		MainActivity a = open();
 		toggle(a, R.id.wifi_switch, true);
 		assertEquals(10000, alarm().getIntervalMs());
@@ -156,7 +156,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job3_wifiOnServiceSwitch() throws Exception {
+	public void wifiOnServiceSwitch() throws Exception {
 		SSIDInform.WriteFileInternal(app, "Home", "00:11:22:33:44:55");
 		MainActivity a = open();
 		toggle(a, R.id.switch_wifiturnon_ssid, true);
@@ -193,7 +193,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job4_registerAnAccessPoint() throws Exception {
+	public void registerAnAccessPoint() throws Exception {
 		shadowOf(wifi).setScanResults(Arrays.asList(scan("Far", "aa", -80), scan("", "bb", -40),
 				scan("Home", "00:11:22:33:44:55", -50)));
 		MainActivity a = open();
@@ -209,7 +209,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job5_deleteAnAccessPoint() throws Exception {
+	public void deleteAnAccessPoint() throws Exception {
 		SSIDInform.WriteFileInternal(app, "Home", "aa");
 		SSIDInform.WriteFileInternal(app, "Office", "bb");
 		MainActivity a = open();
@@ -233,7 +233,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job6_bluetoothDevice() throws Exception {
+	public void bluetoothDevice() throws Exception {
 		MainActivity a = open();
 		toggle(a, R.id.switch_bybluetooth, true);
 		assertTrue(enabled(BluetoothReceiver.class));
@@ -266,7 +266,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job7_soundEffect() throws Exception {
+	public void soundEffect() throws Exception {
 		MainActivity a = open();
 		toggle(a, R.id.checkBox, false);
 		assertEquals("false", saved("SoundEffect"));
@@ -281,7 +281,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job8_cleanSavedNetworksKeepsRegisteredAndChecked() throws Exception {
+	public void cleanSavedNetworksKeepsRegisteredAndChecked() throws Exception {
 		network("Home");
 		network("Cafe");
 		network("Shop");
@@ -308,7 +308,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job9_leavingTheScreenRearmsOrCancels() throws Exception {
+	public void leavingTheScreenRearmsOrCancels() throws Exception {
 		ActivityController<MainActivity> on = launch();
 		toggle(on.get(), R.id.wifi_switch, true);
 		new SetSchedule(app, NetworkManager.class);
@@ -323,7 +323,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job15_localBluetoothNameOrAddress() throws Exception {
+	public void localBluetoothNameOrAddress() throws Exception {
 		MainActivity a = open();
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setAddress("00:11:22:AA:BB:CC");

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 10 and 11: each run is NetworkManager started as the alarm starts it. */
+/** Turning Wi-Fi off and on: each run is NetworkManager started as the alarm starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkManagerTest {
 
@@ -79,7 +79,7 @@ public class NetworkManagerTest {
 	}
 
 	@Test
-	public void job10_twoFailedPingsInARowWithTheScreenOffTurnWifiOff() {
+	public void twoFailedPingsInARowWithTheScreenOffTurnWifiOff() {
 		wifiOn(ConnectivityManager.TYPE_WIFI, -90, false);
 		run();
 		assertTrue(wifi.isWifiEnabled());
@@ -131,7 +131,7 @@ public class NetworkManagerTest {
 	}
 
 	@Test
-	public void job11_wifiComesOnNearARegisteredAccessPoint() {
+	public void wifiComesOnNearARegisteredAccessPoint() {
 		registeredHomeInRange("00:11:22:33:44:55");
 		run();
 		assertTrue(wifi.isWifiEnabled());

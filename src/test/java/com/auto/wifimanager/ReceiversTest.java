@@ -47,7 +47,7 @@ public class ReceiversTest {
 	}
 
 	@Test
-	public void job12_bootStartsNetworkManagerOnlyWhenAServiceIsOn() {
+	public void bootStartsNetworkManagerOnlyWhenAServiceIsOn() {
 		sInform.WriteFileInternal(app, "TurnOffServiceCheck", "false");
 		sInform.WriteFileInternal(app, "WifiTurnOnServiceBySSID", "false");
 		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -58,7 +58,7 @@ public class ReceiversTest {
 	}
 
 	@Test
-	public void job13_wifiNetworkResetsCountersAndChecksIn10Seconds() {
+	public void wifiNetworkResetsCountersAndChecksIn10Seconds() {
 		sInform.WriteFileInternal(app, "WifiTurnOffCnt", "1");
 		sInform.WriteFileInternal(app, "pingSuccessCnt", "-1");
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -87,7 +87,7 @@ public class ReceiversTest {
 	}
 
 	@Test
-	public void job14_theStoredDeviceTurnsWifiOffAndADisconnectRestartsTheCheck() {
+	public void theStoredDeviceTurnsWifiOffAndADisconnectRestartsTheCheck() {
 		NetworkManagerTest.registerSounds();
 		sInform.WriteFileInternal(app, "BluetoothDeviceName", "Car");
 		sInform.WriteFileInternal(app, "SoundEffect", "true");
